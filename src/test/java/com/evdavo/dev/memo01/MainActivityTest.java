@@ -54,20 +54,20 @@ public class MainActivityTest {
 		background = activity.getResources().getColor(R.color.bgcolor);
 	}
 
-	/** A horizontal stroke at height y; without lifting, the finger stays down. */
+	/** A stroke along height y from x 20 to 100, then down; without lifting, the finger stays down. */
 	private void stroke(int y, boolean lift) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
 		if (lift) {
-			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, y, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, y + 20, 0));
 		}
 	}
 
-	/** The colour the view draws at (60, y). */
+	/** The colour the view draws at (40, y). */
 	private int drawn(int y) {
 		Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(picture));
-		return picture.getPixel(60, y);
+		return picture.getPixel(40, y);
 	}
 
 	/** Pen mode: Pen disabled, Erase and Color enabled; erase mode the other way round. */
@@ -157,7 +157,7 @@ public class MainActivityTest {
 		assertEquals(1, files.length);
 		assertTrue(files[0].getName().matches("\\d{4}_\\d{4}_\\d{6}_\\d{3}\\.jpg"));
 		byte[] jpeg = Files.readAllBytes(files[0].toPath());
-		int pixel = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getPixel(60, 80);
+		int pixel = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getPixel(40, 80);
 		assertTrue(Color.red(pixel) < 64 && Color.green(pixel) < 64 && Color.blue(pixel) < 64);
 
 		List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
