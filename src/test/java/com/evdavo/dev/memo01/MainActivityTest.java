@@ -2,7 +2,7 @@ package com.evdavo.dev.memo01;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,10 +177,11 @@ public class MainActivityTest {
 
 	@Test
 	public void pentypeOutsideTheRangeKeepsThePenButClearsStrokes() {
+		Object image = view.getImageDrawable();
 		stroke(80, false);
 		view.setPentype(4);
 		assertEquals(background, drawn(80));
 		assertEquals(Color.BLACK, view.getColor());
-		assertNotNull(view.getImageDrawable());
+		assertSame(image, view.getImageDrawable());
 	}
 }
