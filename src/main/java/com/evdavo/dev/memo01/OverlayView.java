@@ -177,7 +177,7 @@ public class OverlayView extends View {
     		fOut.close();
 
     		// Registers the file with the media store so gallery apps can list it, using the same
-    		// time for added, taken and modified.
+    		// time for added, taken and modified (added and modified in seconds).
     		registAndroidDB(path, nDate);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -189,9 +189,9 @@ public class OverlayView extends View {
 		ContentValues values = new ContentValues();
 		ContentResolver contentResolver = getContext().getContentResolver();
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		values.put( MediaStore.Images.ImageColumns.DATE_ADDED, nDate);
+		values.put( MediaStore.Images.ImageColumns.DATE_ADDED, nDate / 1000);
 	    values.put( MediaStore.Images.ImageColumns.DATE_TAKEN, nDate);
-	    values.put( MediaStore.Images.ImageColumns.DATE_MODIFIED, nDate);
+	    values.put( MediaStore.Images.ImageColumns.DATE_MODIFIED, nDate / 1000);
 	    values.put( MediaStore.Images.ImageColumns.DATA, path);
 
 		contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

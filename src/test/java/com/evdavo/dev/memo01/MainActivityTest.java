@@ -165,6 +165,9 @@ public class MainActivityTest {
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
 		assertEquals(files[0].getPath(), inserts.get(0).getContentValues().getAsString(MediaStore.Images.ImageColumns.DATA));
 		assertEquals("image/jpeg", inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+		long taken = inserts.get(0).getContentValues().getAsLong(MediaStore.Images.ImageColumns.DATE_TAKEN);
+		assertEquals(taken / 1000, (long) inserts.get(0).getContentValues().getAsLong(MediaStore.Images.ImageColumns.DATE_ADDED));
+		assertEquals(taken / 1000, (long) inserts.get(0).getContentValues().getAsLong(MediaStore.Images.ImageColumns.DATE_MODIFIED));
 		assertPenMode(true);
 	}
 
