@@ -99,19 +99,19 @@ public class OverlayView extends View {
 	/**
 	 * Values outside 0..3 leave the pen and icon unchanged but still clear the strokes.
 	 */
-	public void setPentype(int mPentype) {
+	public void setPentype(int pentype) {
 		mPathList.clear();
-		if(mPentype == 0){
+		if(pentype == 0){
 			mPen = mPenBlack;
 			mImgBtn = getResources().getDrawable(R.drawable.pen);
-		} else if(mPentype == 1){
+		} else if(pentype == 1){
 			mPen = mPenRed;
 			mImgBtn = getResources().getDrawable(R.drawable.pen_red);
-		} else if(mPentype == 2) {
+		} else if(pentype == 2) {
 			mPen = mPenBlue;
 			mImgBtn = getResources().getDrawable(R.drawable.pen_blue);
 			
-		} else if(mPentype == 3) {
+		} else if(pentype == 3) {
 			mPen = mPenGreen;
 			mImgBtn = getResources().getDrawable(R.drawable.pen_green);
 		}
